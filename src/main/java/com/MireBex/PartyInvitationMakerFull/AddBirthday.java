@@ -71,6 +71,8 @@ public class AddBirthday extends AppCompatActivity implements DatePickerDialog.O
             etDate.setText(dateInString(birthday.getDate()).substring(0, 6));
             etTime.setText(dateInString(birthday.getDate()).substring(7));
             date = birthday.getDate();
+            // The pickers change the birthday's own date and time, not today's.
+            calendar.setTime(date);
             dateForSort = convertDateForSort(birthday.getDate());
         }
 
@@ -151,8 +153,9 @@ public class AddBirthday extends AppCompatActivity implements DatePickerDialog.O
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // A day not after today is scheduled for next year
-        if (Calendar.getInstance().get(Calendar.YEAR) >= year && Calendar.getInstance().get(Calendar.MONTH) >= monthOfYear && Calendar.getInstance().get(Calendar.DAY_OF_MONTH) >= dayOfMonth) {
+        // A day not after today is scheduled for next year; the days compare as yyyyMMdd numbers
+        Calendar today = Calendar.getInstance();
+        if (year * 10000 + monthOfYear * 100 + dayOfMonth <= today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)) {
             calendar.set(Calendar.YEAR, year + 1);
         } else
             calendar.set(Calendar.YEAR, year);

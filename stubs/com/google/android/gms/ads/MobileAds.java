@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' MobileAds (the ads SDK is not served here): there is no ad
+ * service to start.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
