@@ -4,13 +4,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.MireBex.PartyInvitationMakerFull.DatabaseUtil.AppDatabase;
+import com.MireBex.PartyInvitationMakerFull.DatabaseUtil.Birthday;
+import com.MireBex.PartyInvitationMakerFull.DatabaseUtil.BirthdayDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 final class TestUtil {
@@ -56,5 +67,37 @@ final class TestUtil {
         from.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return next(from);
+    }
+
+    /** The app's DAO, called off the main thread as Room requires. */
+    static <T> T db(java.util.function.Function<BirthdayDao, T> query) throws Exception {
+        BirthdayDao dao = AppDatabase.getDBInstance(RuntimeEnvironment.getApplication()).getBirthdayDao();
+        Callable<T> call = () -> query.apply(dao);
+        return Executors.newSingleThreadExecutor().submit(call).get();
+    }
+
+    static List<Birthday> stored() throws Exception {
+        return db(BirthdayDao::getAllBirthdays);
+    }
+
+    /** The alarm set for this receiver with this request code, or null. */
+    static ScheduledAlarm alarmFor(Class<?> receiver, int requestCode) {
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE);
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (alarm.operation != null && shadowOf(alarm.operation).getRequestCode() == requestCode
+                    && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out and returns its row views. */
+    static View row(RecyclerView recyclerView, int position) {
+        recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        recyclerView.layout(0, 0, 1080, 5000);
+        return recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 }
