@@ -2,7 +2,9 @@ package com.MireBex.PartyInvitationMakerFull;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import org.junit.Test;
@@ -19,10 +21,12 @@ public class AppStartTest {
 
         Activity chooseEvent = TestUtil.clickToNext(main, R.id.createInvitation);
         assertTrue(chooseEvent instanceof ChooseEvent);
-        chooseEvent.findViewById(R.id.etTitle);
         Activity customize = TestUtil.clickToNext(chooseEvent, R.id.next);
         assertTrue(customize instanceof Customize);
-        assertNotNull(customize.findViewById(R.id.relative));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        customize.findViewById(R.id.next).performClick();
+        assertTrue(TestUtil.idleUntil(() -> shadowOf(customize).peekNextStartedActivity() != null, 10_000));
+        assertNotNull(TestUtil.next(customize).findViewById(R.id.savedCard));
 
         Activity reminder = TestUtil.clickToNext(main, R.id.birthdayReminder);
         assertTrue(reminder instanceof BdayReminder);

@@ -6,6 +6,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test-only Application (robolectric.properties). Robolectric never creates the manifest's content
@@ -19,6 +20,8 @@ public class RobolectricApp extends Application {
         clearStatics("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", "sDefaultInstance");
         clearStatics("com.MireBex.PartyInvitationMakerFull.DatabaseUtil.AppDatabase", "INSTANCE");
         clearStatics("com.MireBex.PartyInvitationMakerFull.SharedPreferenceManager.SharedPrefManager", "mInstance");
+        // FileProvider keeps the previous test's storage root.
+        clearStatics("android.support.v4.content.FileProvider", "sCache");
         WorkManager.initialize(this, new Configuration.Builder().build());
     }
 
@@ -28,7 +31,11 @@ public class RobolectricApp extends Application {
             for (String f : fields) {
                 Field field = c.getDeclaredField(f);
                 field.setAccessible(true);
-                field.set(null, null);
+                if (field.get(null) instanceof Map) {
+                    ((Map<?, ?>) field.get(null)).clear();
+                } else {
+                    field.set(null, null);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
