@@ -5,6 +5,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public final class InterstitialAd {
 
@@ -16,8 +18,14 @@ public final class InterstitialAd {
     public void setAdUnitId(String adUnitId) {
     }
 
+    // There is no ad service here: the load fails, answered later on the main thread as a real
+    // load is, to the listener set by then.
     public void loadAd(AdRequest adRequest) {
-        AdRequest.answerFailed(() -> adListener);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) {
+                adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+            }
+        });
     }
 
     public void setAdListener(AdListener adListener) {
