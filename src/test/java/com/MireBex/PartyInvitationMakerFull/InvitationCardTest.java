@@ -97,6 +97,8 @@ public class InvitationCardTest {
         Customize customize = createInvitation("Park");
         TextView title = customize.findViewById(R.id.textTitle);
         TextView venue = customize.findViewById(R.id.venue);
+        BottomSheetBehavior sheet = BottomSheetBehavior.from(customize.findViewById(R.id.bottom_sheet));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
 
         customize.findViewById(R.id.color).performClick();
         click(customize, customize.findViewById(R.id.recyclerviewColor), 2);
@@ -154,7 +156,6 @@ public class InvitationCardTest {
         reset.findViewById(R.id.cancel).performClick();
         assertFalse(reset.isShowing());
 
-        BottomSheetBehavior sheet = BottomSheetBehavior.from(customize.findViewById(R.id.bottom_sheet));
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
         customize.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
