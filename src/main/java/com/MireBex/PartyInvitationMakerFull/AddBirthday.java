@@ -170,7 +170,8 @@ public class AddBirthday extends AppCompatActivity implements DatePickerDialog.O
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         // Both picker callbacks write into the same calendar, so date combines the latest picked
-        // day and time; seconds and milliseconds stay as they were when the screen opened.
+        // day and time; seconds and milliseconds stay those of the screen's opening, or of the
+        // birthday being edited.
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         calendar.set(Calendar.MINUTE, minute);
         date = calendar.getTime();
