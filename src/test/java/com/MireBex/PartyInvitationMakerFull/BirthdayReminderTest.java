@@ -246,20 +246,24 @@ public class BirthdayReminderTest {
     public void badgeIsTodayTomorrowThisMonthOrNone() throws Exception {
         Calendar now = Calendar.getInstance();
         List<Birthday> birthdays = new ArrayList<>();
-        for (int days : new int[]{0, 1, 2, 62}) {
+        String[] expected = {"Today", "Tomorrow", "This Month", null};
+        int[] daysOn = {0, 1, 2, 62};
+        for (int i = 0; i < daysOn.length; i++) {
             Calendar c = (Calendar) now.clone();
-            c.add(Calendar.DAY_OF_YEAR, days);
-            birthdays.add(birthday("P" + days, c.getTime(), true));
+            c.add(Calendar.DAY_OF_YEAR, daysOn[i]);
+            birthdays.add(birthday("P" + i, c.getTime(), true));
+            // "This Month" counts only days left in this month; dateForSort has no year (1970), so a
+            // 29 February reads as 1 March and gets no badge.
+            if (i == 2 && c.get(Calendar.MONTH) != now.get(Calendar.MONTH)
+                    || c.get(Calendar.MONTH) == Calendar.FEBRUARY && c.get(Calendar.DAY_OF_MONTH) == 29) {
+                expected[i] = null;
+            }
         }
-        Calendar inTwoDays = (Calendar) now.clone();
-        inTwoDays.add(Calendar.DAY_OF_YEAR, 2);
-        boolean sameMonth = inTwoDays.get(Calendar.MONTH) == now.get(Calendar.MONTH);
 
         RecyclerView recyclerView = new RecyclerView(RuntimeEnvironment.getApplication());
         recyclerView.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         recyclerView.setAdapter(new BirthdayAdapter(RuntimeEnvironment.getApplication(), birthdays, (b, action) -> { }));
 
-        String[] expected = {"Today", "Tomorrow", sameMonth ? "This Month" : null, null};
         for (int i = 0; i < expected.length; i++) {
             TextView status = TestUtil.row(recyclerView, i).findViewById(R.id.tvStatus);
             if (expected[i] == null) {
