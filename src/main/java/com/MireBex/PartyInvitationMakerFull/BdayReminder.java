@@ -123,6 +123,10 @@ public class BdayReminder extends AppCompatActivity implements BirthdayAdapter.B
     private void setResetAlarm(Birthday birthday) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(birthday.getDate());
+        // A stored date already past, such as a birth date, rings on its next yearly return.
+        while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.YEAR, 1);
+        }
         // The row id, narrowed to int, is the PendingIntent request code; scheduling and
         // cancelling must use the same code and receiver for the alarm to match, while extras play
         // no part in matching.

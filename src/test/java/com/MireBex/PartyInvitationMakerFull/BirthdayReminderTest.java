@@ -108,7 +108,7 @@ public class BirthdayReminderTest {
     @Test
     public void listShowsStoredBirthdaysByMonthDayAndTimeWithTheirBell() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        for (Birthday b : Arrays.asList(birthday("Carl", date(year + 1, Calendar.JULY, 1, 8, 0), true),
+        for (Birthday b : Arrays.asList(birthday("Carl", date(year - 30, Calendar.JULY, 1, 8, 0), true),
                 birthday("Bea", date(year + 2, Calendar.MARCH, 5, 10, 30), false),
                 birthday("Abe", date(year + 3, Calendar.MARCH, 5, 9, 7), true))) {
             TestUtil.db(dao -> dao.insertBirthday(b));
@@ -125,6 +125,9 @@ public class BirthdayReminderTest {
         assertEquals(R.drawable.alarm_off, shadowOf(bell.getDrawable()).getCreatedFromResId());
         bell = TestUtil.row(list(reminder), 0).findViewById(R.id.ibBell);
         assertEquals(R.drawable.alarm_on, shadowOf(bell.getDrawable()).getCreatedFromResId());
+        // Carl's stored date is his birth date: the alarm rings on his next birthday, not at once.
+        long carl = TestUtil.alarmFor(MyAlarmReceiver.class, 1).triggerAtTime - System.currentTimeMillis();
+        assertTrue(carl > 0 && carl <= 366L * 24 * 60 * 60 * 1000);
     }
 
     @Test

@@ -116,6 +116,7 @@ public class NotificationsTest {
     public void bootSetsAgainTheAlarmsThatAreOnAndTheDailyReminder() throws Exception {
         Birthday on = store("On", true, 1);
         Birthday off = store("Off", false, 1);
+        Birthday born = store("Born", true, -30);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 
         assertTrue(TestUtil.idleUntil(() -> TestUtil.alarmFor(YouTubeReceiver.class, 10001) != null, 10_000));
@@ -124,6 +125,11 @@ public class NotificationsTest {
         Bundle data = shadowOf(alarm.operation).getSavedIntent().getBundleExtra("DATA");
         assertEquals("On", ((Birthday) data.getSerializable("birthday")).getPersonName());
         assertNull(TestUtil.alarmFor(MyAlarmReceiver.class, off.getId().intValue()));
+        // A birth date, long past, rings on the next birthday: a year on from the day it was stored.
+        Calendar next = Calendar.getInstance();
+        next.setTime(born.getDate());
+        next.add(Calendar.YEAR, 31);
+        assertEquals(next.getTimeInMillis(), TestUtil.alarmFor(MyAlarmReceiver.class, born.getId().intValue()).triggerAtTime);
     }
 
     @Test

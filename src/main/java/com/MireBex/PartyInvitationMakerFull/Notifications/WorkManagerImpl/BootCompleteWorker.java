@@ -15,6 +15,8 @@ import com.MireBex.PartyInvitationMakerFull.DatabaseUtil.Birthday;
 import com.MireBex.PartyInvitationMakerFull.Notifications.DeviceBootReceiver;
 import com.MireBex.PartyInvitationMakerFull.Notifications.MyAlarmReceiver;
 
+import java.util.Calendar;
+
 /**
  * Alarms don't outlive a reboot: sets again each birthday whose reminder is on, the same way
  * BdayReminder sets it, and the daily reminder.
@@ -38,7 +40,12 @@ public class BootCompleteWorker extends Worker {
                         .putExtra("DATA", bundle);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                         birthday.getId().intValue(), notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                alarmManager.set(AlarmManager.RTC_WAKEUP, birthday.getDate().getTime(), pendingIntent);
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(birthday.getDate());
+                while (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+                    calendar.add(Calendar.YEAR, 1);
+                }
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         }
         new DeviceBootReceiver().startNotificationForYoutube(context);
