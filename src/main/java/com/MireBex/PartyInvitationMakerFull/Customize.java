@@ -51,6 +51,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.MireBex.PartyInvitationMakerFull.Adapters.ColorAdapter;
 import com.MireBex.PartyInvitationMakerFull.Adapters.FontAdapter;
@@ -496,7 +497,7 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
     }
 
     //SAVES TEMP PICTURE
-    public void saveTempPic() {
+    public boolean saveTempPic() {
 
         try {
             // A directory name starting with a dot is hidden by convention in file listings.
@@ -518,17 +519,22 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
             // The file name is fixed, so each save overwrites the previous Card.png.
             String path = mTempDir + mSavedImageName + ".png";
             File imageFile = new File(path);
-            FileOutputStream fout = new FileOutputStream(imageFile);
-            // PNG is lossless, so the quality value of 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-            fout.flush();
-            fout.close();
-            // The path is stored only after a successful write. On any exception the stored card
-            // path keeps its earlier value.
+            // The stream is closed whether or not the write succeeds.
+            try (FileOutputStream fout = new FileOutputStream(imageFile)) {
+                // PNG is lossless, so the quality value of 100 is ignored; false means not written.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                    return false;
+                }
+                fout.flush();
+            }
+            // The path is stored only after a successful write. On a failed write the stored card
+            // path keeps its earlier value and false is returned.
             SharedPrefManager.getInstance(this).setCardPath(imageFile.getPath());
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -641,10 +647,10 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
 
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "fonts/font6.ttf");
-        textViewTitle.setTypeface(typeface);
 
         btnCancel.setOnClickListener(view -> dialog.dismiss());
         btnReset.setOnClickListener(view -> {
+            textViewTitle.setTypeface(typeface);
             // recreate rebuilds the activity from scratch. Colors, fonts, positions, background
             // and sticker return to the values set in initViews and setPropertiesToCard.
             recreate();
@@ -890,6 +896,11 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 String picturePath = c.getString(columnIndex);
                 c.close();
+                // A picture with no local file, such as one kept in the cloud, has no path to
+                // decode; the background stays as it was.
+                if (picturePath == null) {
+                    return;
+                }
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
                 ExifInterface ei = null;
                 try {
@@ -980,19 +991,23 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
     class SaveCardTask extends AsyncTask<Void, Void, Void> {
 
         /**
-         * This runs off the main thread, and onPostExecute runs only after it returns. SaveShare
-         * is therefore always started after the card path has been stored.
+         * saveTempPic draws the card's views, which only the main thread may do, so it runs in
+         * onPostExecute. SaveShare is started only after the card was written and its path stored.
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            saveTempPic();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            boolean saved = saveTempPic();
             progressBar.setVisibility(View.INVISIBLE);
+            if (!saved) {
+                Toast.makeText(Customize.this, "Card could not be saved.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // If no interstitial is loaded, including when ads are stopped and none was ever
             // requested, SaveShare opens directly. Otherwise it opens from the ad's onAdClosed.
             if (mInterstitialAd.isLoaded()) {

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -202,6 +203,14 @@ public class InvitationCardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.linearGallery).performClick();
         Intent pick = shadowOf(customize).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // A picture with no local path (kept in the cloud) leaves the card's background as it was.
+        Uri cloud = Uri.parse("content://gallery.example/images/8");
+        RoboCursor noPath = new RoboCursor();
+        noPath.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        noPath.setResults(new Object[][]{{null}});
+        shadowOf(customize.getContentResolver()).setCursor(cloud, noPath);
+        shadowOf(customize).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(cloud));
+        assertEquals(R.drawable.card5, backgroundRes(customize.findViewById(R.id.relative)));
         Uri picked = Uri.parse("content://gallery.example/images/7");
         RoboCursor cursor = new RoboCursor();
         cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
@@ -229,6 +238,14 @@ public class InvitationCardTest {
         click(customize, customize.findViewById(R.id.recyclerviewSticker), 0);
         RelativeLayout card = customize.findViewById(R.id.relative);
         ViewGroup sticker = (ViewGroup) card.getChildAt(card.getChildCount() - 1);
+
+        // A file where the card's folder goes: the write fails, so no share screen opens.
+        File folder = new File(Environment.getExternalStorageDirectory(), ".temp");
+        assertTrue(folder.createNewFile());
+        customize.findViewById(R.id.next).performClick();
+        assertTrue(TestUtil.idleUntil(() -> "Card could not be saved.".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(null, shadowOf(customize).peekNextStartedActivity());
+        assertTrue(folder.delete());
 
         customize.findViewById(R.id.next).performClick();
         assertEquals(View.GONE, sticker.getChildAt(1).getVisibility());
