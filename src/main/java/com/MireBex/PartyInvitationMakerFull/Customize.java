@@ -138,7 +138,7 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
     }
 
     //get typefaces for fontadapter
-    public List<Typeface> getfontList() {
+    public List<Typeface> getFontList() {
 
         List<Typeface> list2 = new ArrayList<>();
           // The order of this list fixes which adapter position gives which font. Asset names are
@@ -177,9 +177,9 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
 
     //color adapter interface function
     @Override
-    public void colorSelected(int position) {
+    public void colorSelected(int color) {
 
-        setTextColor(position);
+        setTextColor(color);
 
     }
 
@@ -477,22 +477,22 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
     }
 
     //handles text color change
-    public void setTextColor(int position) {
+    public void setTextColor(int color) {
 
-        // The parameter holds a color value and is applied unchanged to every text view.
-        textViewTitle.setTextColor(position);
-        textViewDetails.setTextColor(position);
-        textViewName.setTextColor(position);
-        textViewRecipient.setTextColor(position);
-        textViewDate.setTextColor(position);
-        textViewVenue.setTextColor(position);
-        textViewTime.setTextColor(position);
-        textViewDearFix.setTextColor(position);
-        textViewCommaFix.setTextColor(position);
-        textViewTimeFix.setTextColor(position);
-        textViewDateFix.setTextColor(position);
-        textViewFromFix.setTextColor(position);
-        textViewVenueFix.setTextColor(position);
+        // The color is applied unchanged to every text view.
+        textViewTitle.setTextColor(color);
+        textViewDetails.setTextColor(color);
+        textViewName.setTextColor(color);
+        textViewRecipient.setTextColor(color);
+        textViewDate.setTextColor(color);
+        textViewVenue.setTextColor(color);
+        textViewTime.setTextColor(color);
+        textViewDearFix.setTextColor(color);
+        textViewCommaFix.setTextColor(color);
+        textViewTimeFix.setTextColor(color);
+        textViewDateFix.setTextColor(color);
+        textViewFromFix.setTextColor(color);
+        textViewVenueFix.setTextColor(color);
 
     }
 
@@ -672,7 +672,7 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
         recyclerViewColor.setAdapter(adapter);
 
         recyclerViewFont = findViewById(R.id.recyclerviewFont);
-        FontAdapter fontAdapter = new FontAdapter(this, getfontList(), this);
+        FontAdapter fontAdapter = new FontAdapter(this, getFontList(), this);
         recyclerViewFont.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerViewFont.setAdapter(fontAdapter);
 

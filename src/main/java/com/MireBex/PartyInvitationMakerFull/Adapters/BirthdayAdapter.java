@@ -132,22 +132,22 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
 
     /**
      * Compares only day of month and month, and the year is ignored. A date from any year matches
-     * today if the day and month match. The "week" variables hold the day of month.
+     * today if the day and month match.
      */
     private boolean isDateToday(Date date){
         Calendar calendar = Calendar.getInstance();
 
-        int currentWeek = calendar.get(Calendar.DAY_OF_MONTH);
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         int currentMonth = calendar.get(Calendar.MONTH);
 
 
         Calendar calendarToCompare = Calendar.getInstance();
         calendarToCompare.setTime(date);
 
-        int weekToCompare = calendarToCompare.get(Calendar.DAY_OF_MONTH);
+        int dayToCompare = calendarToCompare.get(Calendar.DAY_OF_MONTH);
         int monthToCompare = calendarToCompare.get(Calendar.MONTH);
 
-        return currentWeek == weekToCompare && currentMonth == monthToCompare;
+        return currentDay == dayToCompare && currentMonth == monthToCompare;
     }
 
     /**
@@ -162,7 +162,7 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
         calendar.add(Calendar.DAY_OF_WEEK, 1);
 
         // Get tomorrow's day of month and month
-        int tomorrowWeek = calendar.get(Calendar.DAY_OF_MONTH);
+        int tomorrowDay = calendar.get(Calendar.DAY_OF_MONTH);
         int tomorrowMonth = calendar.get(Calendar.MONTH);
 
         // Create a new calendar for the date you want to compare
@@ -170,11 +170,11 @@ public class BirthdayAdapter extends RecyclerView.Adapter<BirthdayAdapter.MyView
         calendarToCompare.setTime(date);
 
         // Get the day of month and month of the date to compare
-        int weekToCompare = calendarToCompare.get(Calendar.DAY_OF_MONTH);
+        int dayToCompare = calendarToCompare.get(Calendar.DAY_OF_MONTH);
         int monthToCompare = calendarToCompare.get(Calendar.MONTH);
 
         // Compare tomorrow's day of month and month with the comparison date
-        return tomorrowWeek == weekToCompare && tomorrowMonth == monthToCompare;
+        return tomorrowDay == dayToCompare && tomorrowMonth == monthToCompare;
     }
 
     private boolean isDateInCurrentWeek(Date date) {

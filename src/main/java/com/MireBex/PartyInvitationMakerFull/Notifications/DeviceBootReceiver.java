@@ -19,11 +19,11 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.e("Started", "Booted===>action: " + intent.getAction());
-        OneTimeWorkRequest constraintRequest =
+        OneTimeWorkRequest bootCompleteRequest =
                 new OneTimeWorkRequest.Builder(BootCompleteWorker.class)
                         .build();
 
-        WorkManager.getInstance().enqueue(constraintRequest);
+        WorkManager.getInstance().enqueue(bootCompleteRequest);
     }
 
 

@@ -17,14 +17,14 @@ import java.util.List;
 public class BirthdayRepository {
 
     private BirthdayDao birthdayDao;
-    private LiveData<List<Birthday>> allNotes;
+    private LiveData<List<Birthday>> allBirthdays;
 
 
     public BirthdayRepository(Application application) {
         AppDatabase database = AppDatabase.getDBInstance(application);
         birthdayDao = database.getBirthdayDao();
         // Fetched once here, so every caller of getAllBirthday gets this same LiveData instance.
-        allNotes = birthdayDao.getAll();
+        allBirthdays = birthdayDao.getAll();
     }
 
     public void insert(Birthday birthday) {
@@ -45,7 +45,7 @@ public class BirthdayRepository {
 
 
     public LiveData<List<Birthday>> getAllBirthday() {
-        return allNotes;
+        return allBirthdays;
     }
 
 
