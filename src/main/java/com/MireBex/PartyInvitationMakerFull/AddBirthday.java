@@ -248,7 +248,7 @@ public class AddBirthday extends AppCompatActivity implements DatePickerDialog.O
      */
     public String monthInText(String month) {
 
-        String m = String.valueOf(month);
+        String m = month;
         if (m.equals("01")) {
             m = "JAN";
         } else if (m.equals("02")) {

@@ -92,14 +92,14 @@ public class BdayReminder extends AppCompatActivity implements BirthdayAdapter.B
 
     @Override
     public void editBirthdayDetails(Birthday birthday, String type) {
-        if (type.equals("ALARM")) {
+        if (type.equals(BirthdayAdapter.ALARM)) {
             // An "ALARM" change only saves the row; the observer then reschedules or cancels its
             // alarm.
             birthdayViewModel.update(birthday);
-        } else if (type.equals("EDIT")) {
+        } else if (type.equals(BirthdayAdapter.EDIT)) {
             startActivityForResult(new Intent(this, AddBirthday.class)
                     .putExtra("birthday", birthday), 1);
-        } else if (type.equals("DELETE")) {
+        } else if (type.equals(BirthdayAdapter.DELETE)) {
             new AlertDialog.Builder(this)
                     .setMessage("Want to delete " + birthday.getPersonName() + "'s birthday Reminder?")
                     .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -107,7 +107,7 @@ public class BdayReminder extends AppCompatActivity implements BirthdayAdapter.B
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Uses the same request code and receiver as setResetAlarm so the
                             // pending alarm is found and cancelled before the row is deleted.
-                            int alarmId = Long.valueOf(birthday.getId()).intValue();
+                            int alarmId = birthday.getId().intValue();
                             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                             Intent notifyIntent = new Intent(BdayReminder.this, MyAlarmReceiver.class);
                             PendingIntent pendingIntent = PendingIntent.getBroadcast(
@@ -130,7 +130,7 @@ public class BdayReminder extends AppCompatActivity implements BirthdayAdapter.B
         // The row id, narrowed to int, is the PendingIntent request code; scheduling and
         // cancelling must use the same code and receiver for the alarm to match, while extras play
         // no part in matching.
-        int alarmId = Long.valueOf(birthday.getId()).intValue();
+        int alarmId = birthday.getId().intValue();
         // A failure for one birthday is logged and the loop goes on with the next.
         try {
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

@@ -576,13 +576,12 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
                 android.R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_cam_gal);
-        View view = getWindow().getDecorView();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        LinearLayout linearLayoutCamera = (LinearLayout) dialog
+        LinearLayout linearLayoutCamera = dialog
                 .findViewById(R.id.linearCamera);
-        LinearLayout linearLayoutGallery = (LinearLayout) dialog
+        LinearLayout linearLayoutGallery = dialog
                 .findViewById(R.id.linearGallery);
         linearLayoutGallery.setOnClickListener(view1 -> {
             dialog.dismiss();
@@ -622,7 +621,6 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
                 android.R.style.Theme_Dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.hint);
-        View view = getWindow().getDecorView();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button btnCancel = dialog
                 .findViewById(R.id.gotit);
@@ -909,8 +907,8 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // 1 is ExifInterface.ORIENTATION_NORMAL, used when EXIF cannot be read.
-                int orientation = 1;
+                // Used when EXIF cannot be read.
+                int orientation = ExifInterface.ORIENTATION_NORMAL;
                 if (ei != null) {
                     orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
@@ -950,7 +948,7 @@ public class Customize extends AppCompatActivity implements View.OnTouchListener
         if (!SharedPrefManager.getInstance(this).isAdStopped()) {
             MobileAds.initialize(this, getString(R.string.appid));
 
-            mInterstitialAd.setAdUnitId((getString(R.string.interstitial_full_screen)));
+            mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
             mInterstitialAd.setAdListener(new AdListener() {

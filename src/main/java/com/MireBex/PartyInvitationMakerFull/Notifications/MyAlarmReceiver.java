@@ -70,9 +70,7 @@ public class MyAlarmReceiver extends BroadcastReceiver {
         // rolls the date over.
         Calendar calender =Calendar.getInstance();
 
-        int setYear =calender.get(Calendar.YEAR);
-        int year=1;
-        setYear=setYear+year;
+        int setYear =calender.get(Calendar.YEAR) + 1;
         calender.set(Calendar.YEAR, setYear);
 
 
