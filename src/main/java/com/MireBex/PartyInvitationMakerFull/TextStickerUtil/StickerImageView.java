@@ -23,7 +23,7 @@ public class StickerImageView extends FrameLayout {
     private static final int CONTROL_DP = 24;
 
     private ImageView iv_main;
-    private TextView iv_delete;
+    private TextView tv_delete;
     private GradientDrawable frame = new GradientDrawable();
     private float dX, dY;
 
@@ -41,16 +41,16 @@ public class StickerImageView extends FrameLayout {
         mainParams.setMargins(control / 2, control / 2, control / 2, control / 2);
         addView(iv_main, mainParams);
 
-        iv_delete = new TextView(context);
-        iv_delete.setText("X");
-        iv_delete.setGravity(Gravity.CENTER);
-        iv_delete.setTextColor(Color.WHITE);
-        iv_delete.setBackgroundColor(Color.RED);
-        iv_delete.setOnClickListener(view -> {
+        tv_delete = new TextView(context);
+        tv_delete.setText("X");
+        tv_delete.setGravity(Gravity.CENTER);
+        tv_delete.setTextColor(Color.WHITE);
+        tv_delete.setBackgroundColor(Color.RED);
+        tv_delete.setOnClickListener(view -> {
             ((ViewGroup) getParent()).removeView(this);
             Customize.stkviewRemoved = true;
         });
-        addView(iv_delete, new LayoutParams(control, control, Gravity.TOP | Gravity.END));
+        addView(tv_delete, new LayoutParams(control, control, Gravity.TOP | Gravity.END));
 
         // The offset between the view and the finger is taken on touch down, so the same point
         // of the sticker stays under the finger while it moves.
@@ -78,6 +78,6 @@ public class StickerImageView extends FrameLayout {
 
     public void setControlItemsHidden(boolean hidden) {
         iv_main.setBackground(hidden ? null : frame);
-        iv_delete.setVisibility(hidden ? GONE : VISIBLE);
+        tv_delete.setVisibility(hidden ? GONE : VISIBLE);
     }
 }
